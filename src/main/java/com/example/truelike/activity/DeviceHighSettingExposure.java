@@ -1,0 +1,153 @@
+package com.example.truelike.activity;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.example.truelike.adapter.GraphicListAdapter;
+import com.example.truelike.util.Commend;
+import com.example.truelike.util.HttpUtils;
+import com.example.truelike.vo.GraphicItem;
+import com.tpoperator.maxsafe.R;
+
+import java.util.List;
+
+import x1.Studio.Xml.ParseXml;
+
+/**
+ * Exposure picker. It marks the entry matching the label passed in and sends the chosen entry's id
+ * to the device.
+ */
+public class DeviceHighSettingExposure extends BaseActivity implements AdapterView.OnItemClickListener
+{
+	
+	private Context context;
+	private ListView listView;
+	private List<GraphicItem> datalist;
+	private String currItemStr;
+	private GraphicListAdapter adapter;
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		context = this;
+		
+		ActionBar actionBar = getActionBar();
+		Resources res = getResources();
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setBackgroundDrawable(res.getDrawable(R.drawable.actionBarColor));
+		actionBar.setTitle(context.getResources().getString(R.string.puguang_buchang));
+		
+		setContentView(R.layout.graphic_listview);
+		Intent intent = getIntent();
+		// The label passed by DeviceHighSetting under "fenbianlv". The extras must be present.
+		currItemStr = intent.getExtras().getString("fenbianlv");
+		
+		initDataList();
+		
+		listView = (ListView) findViewById(R.id.graphiclistview);
+		adapter = new GraphicListAdapter(context, datalist);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+	}
+
+	public void initDataList()
+	{
+		// This is the shared Commend list itself, so the selection flags set here stay on the
+		// items after this screen closes.
+		datalist = Commend.HS_Exposure;
+		// Every entry whose name equals the passed label is marked. Entries marked earlier are not
+		// cleared here.
+		for(int i= 0 ;i<datalist.size();i++)
+		{
+			GraphicItem item = datalist.get(i);
+			if(currItemStr.equals(item.getName()))
+				item.setSelect(true);
+		}
+	}
+	
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		int id = item.getItemId();
+		switch (id)
+		{
+		case android.R.id.home:
+			finish();
+			return super.onOptionsItemSelected(item);
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		// Clears every entry first so only the tapped one stays selected in the list.
+		for(int i = 0;i<datalist.size();i++)
+		{
+			GraphicItem temp = datalist.get(i);
+			temp.setSelect(false);
+		}
+		
+		GraphicItem selectItem = datalist.get(position);
+		selectItem.setSelect(true);
+		
+		adapter.notifyDataSetChanged();
+		// Sends the item's id, not its list position. The id must be a decimal integer string, or
+		// Integer.valueOf throws.
+		new Thread(new updateStatus(Integer.valueOf(selectItem.getId()))).start();
+	}
+	
+	class updateStatus extends Thread
+	{
+		int position;
+		public updateStatus(int position)
+		{
+			this.position = position;
+		}
+		
+		/**
+		 * Closes the picker once the device has answered. The parsed result is only logged, so the
+		 * screen closes on success or failure.
+		 */
+		public void run()
+		{
+			String res = HttpUtils.submitGetData(HttpUtils.setExposure+position);
+			ParseXml parse = new ParseXml();
+			int value = parse.readStringXmlOut(res);
+			Log.i("SettingValue", value+"");
+			((Activity) context).finish();
+		}
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+	}
+
+}
