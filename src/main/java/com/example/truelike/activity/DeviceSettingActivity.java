@@ -123,6 +123,7 @@ final int RESULT_CODE_2=10439582;
 		
 		
 		luxiang_fenbianlv_layout = (RelativeLayout) findViewById(R.id.luxiang_fenbianlv_layout);
+		luxiang_fenbianlv_layout.setOnClickListener(this);
 		luxiang_fenbianlv_text =(TextView) findViewById(R.id.luxiang_fenbianlv_text);
 		
 		
@@ -554,9 +555,8 @@ final int RESULT_CODE_2=10439582;
 				if(photoRe ==0 ||photoRe ==1||photoRe ==2){
 					paizhao_fenbianlv_text.setText(Commend.photoResolutiondataList.get(photoRe).getName());
 				}
-    				// The record resolution text always shows entry 0; the 2002 value read above
-    				// is logged but not used for display.
-    				luxiang_fenbianlv_text.setText(Commend.recordResolutiondatalist.get(0).getName());
+    				// The record resolution text shows the entry of the 2002 value read above.
+    				luxiang_fenbianlv_text.setText(Commend.recordResolutiondatalist.get(recordR).getName());
                // map the device language code to a list index
                if(language ==6){
             	   language =0;

@@ -642,16 +642,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	{
 		course_image.setImageResource(R.drawable.footicon1);
 		course_layout.setBackgroundColor(whirt);
-		// setTextColor takes a color int, so this passes the resource id itself as a color value.
-		course_text.setTextColor(R.drawable.grayTextColor);
+		// setTextColor takes a color int, so the colour that the resource holds is passed.
+		int grayText = getResources().getColor(R.drawable.grayTextColor);
+		course_text.setTextColor(grayText);
 		
 		found_image.setImageResource(R.drawable.footicon2);
 		found_layout.setBackgroundColor(whirt);
-		found_text.setTextColor(R.drawable.grayTextColor);
+		found_text.setTextColor(grayText);
 		
 		settings_image.setImageResource(R.drawable.footicon3);
 		settings_layout.setBackgroundColor(whirt);
-		settings_text.setTextColor(R.drawable.grayTextColor);
+		settings_text.setTextColor(grayText);
 		
 	}
 	

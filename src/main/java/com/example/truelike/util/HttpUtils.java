@@ -21,8 +21,9 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Static helpers for the device's HTTP command interface; every request goes to one fixed host,
- * and failures are swallowed and reported as "" or null instead of thrown.
+ * Static helpers for the device's HTTP command interface; every request goes to one host (the
+ * camera's 192.168.1.254, or the JVM property dvr.host given as host:port), and failures are
+ * swallowed and reported as "" or null instead of thrown.
  */
 public class HttpUtils {
 	
@@ -32,8 +33,9 @@ public class HttpUtils {
 	 * threads race on this field.
 	 */
 	private static URL url;
-	public static String HTTP_URL = "http://192.168.1.254/";
-	public static String RTSP_URL = "rtsp://192.168.1.254/xxxx.mov";
+	private static String HOST = System.getProperty("dvr.host", "192.168.1.254");
+	public static String HTTP_URL = "http://" + HOST + "/";
+	public static String RTSP_URL = "rtsp://" + HOST + "/xxxx.mov";
 	public static String Captrue = HTTP_URL + "?custom=1&cmd=1001";
 	public static String RecordStart = HTTP_URL + "?custom=1&cmd=2001&par=1";
 	public static String RecordStop = HTTP_URL + "?custom=1&cmd=2001&par=0";

@@ -1,0 +1,45 @@
+package com.microembed.sccodec;
+
+/**
+ * Stand-in for the vendor's video codec, which cannot be had here. It decodes the stand-in
+ * camera's raw frames: a 4-byte big-endian width, a 4-byte height, then width x height RGB bytes.
+ */
+public class VideoDecoder {
+	private int width;
+	private int height;
+
+	public int init(int type, int threads, int width, int height) {
+		this.width = width;
+		this.height = height;
+		return 0;
+	}
+
+	/** Copies the frame's RGB bytes into out; -1 when the frame is short or does not fit. */
+	public int decode(byte[] in, int length, byte[] out, int outSize) {
+		if (length < 8) {
+			return -1;
+		}
+		int w = readInt(in, 0);
+		int h = readInt(in, 4);
+		int size = w * h * 3;
+		if (w <= 0 || h <= 0 || length < 8 + size || size > outSize) {
+			return -1;
+		}
+		System.arraycopy(in, 8, out, 0, size);
+		width = w;
+		height = h;
+		return size;
+	}
+
+	public int frameWidth() {
+		return width;
+	}
+
+	public int frameHeight() {
+		return height;
+	}
+
+	private static int readInt(byte[] b, int at) {
+		return ((b[at] & 0xff) << 24) | ((b[at + 1] & 0xff) << 16) | ((b[at + 2] & 0xff) << 8) | (b[at + 3] & 0xff);
+	}
+}
