@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,12 +52,14 @@ public class StartApp {
 	public static void joinWifi(String ssid) {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Application.WIFI_SERVICE);
 		WifiInfo info = ShadowWifiInfo.newInstance();
+		List<ScanResult> scan = new ArrayList<ScanResult>();
 		if (ssid != null) {
 			shadowOf(info).setSSID(ssid);
 			ScanResult seen = new ScanResult();
 			seen.SSID = ssid;
-			shadowOf(wifi).setScanResults(Arrays.asList(seen));
+			scan.add(seen);
 		}
+		shadowOf(wifi).setScanResults(scan);
 		shadowOf(wifi).setConnectionInfo(info);
 	}
 
