@@ -87,6 +87,22 @@ public abstract class AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** Waits until the app starts an activity of class c, and returns its intent. */
+	protected static Intent waitForStart(Class<?> c) throws InterruptedException {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			Intent next;
+			while ((next = nextStarted()) != null) {
+				if (next.getComponent().getClassName().equals(c.getName())) {
+					found[0] = next;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
 	/** The list inside the fragment shown in R.id.content. */
 	protected static ListView contentList(MainActivity main) {
 		View fragment = ((ViewGroup) main.findViewById(R.id.content)).getChildAt(0);

@@ -64,10 +64,7 @@ public class MainActivityTest extends AppTestBase {
 		MainActivity main = startMain();
 		nextStarted();
 		shadowOf(main).clickMenuItem(R.id.action_device_add);
-		waitFor(() -> {
-			Intent next = nextStarted();
-			return next != null && next.getComponent().getClassName().equals(PlayerActivity.class.getName());
-		});
+		waitForStart(PlayerActivity.class);
 		List<DeviceListViewEntity> rows = new TableDeviceInfoUtil(main).query();
 		assertEquals(1, rows.size());
 		assertEquals(1, contentList(main).getCount());
@@ -102,10 +99,7 @@ public class MainActivityTest extends AppTestBase {
 		bind(StartApp.SSID);
 		StartApp.joinWifi(StartApp.SSID);
 		startMain();
-		waitFor(() -> {
-			Intent next = nextStarted();
-			return next != null && next.getComponent().getClassName().equals(PlayerActivity.class.getName());
-		});
+		waitForStart(PlayerActivity.class);
 		waitFor(() -> camera.strings.containsKey(3006));
 		assertEquals(Utils.getCurrentTime("yyyy-MM-dd"), camera.strings.get(3005));
 		assertTrue(camera.strings.get(3006).matches("\\d\\d:\\d\\d:\\d\\d"));
