@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -123,8 +124,7 @@ public class Camera {
 	public byte[] frame() {
 		int w = 16, h = 8;
 		byte[] f = new byte[8 + w * h * 3];
-		f[3] = (byte) w;
-		f[7] = (byte) h;
+		ByteBuffer.wrap(f).putInt(w).putInt(h);
 		for (int i = 0; i < w * h; i++) {
 			f[8 + 3 * i] = (byte) (i * 2);
 			f[9 + 3 * i] = (byte) (settings.get(1002) * 60 + i % w);

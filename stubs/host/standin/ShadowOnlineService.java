@@ -7,6 +7,8 @@ import org.robolectric.annotation.RealObject;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import ac10.Studio.Core.OnlineService;
 
@@ -35,12 +37,12 @@ public class ShadowOnlineService {
 			try (DataInputStream in = new DataInputStream(new URL(url).openStream())) {
 				int iFrame = 2;
 				while (open) {
-					int w = in.readInt();
-					int h = in.readInt();
-					byte[] frame = new byte[8 + w * h * 3];
-					frame[0] = (byte) (w >> 24); frame[1] = (byte) (w >> 16); frame[2] = (byte) (w >> 8); frame[3] = (byte) w;
-					frame[4] = (byte) (h >> 24); frame[5] = (byte) (h >> 16); frame[6] = (byte) (h >> 8); frame[7] = (byte) h;
-					in.readFully(frame, 8, w * h * 3);
+					byte[] header = new byte[8];
+					in.readFully(header);
+					ByteBuffer size = ByteBuffer.wrap(header);
+					int length = size.getInt() * size.getInt() * 3;
+					byte[] frame = Arrays.copyOf(header, 8 + length);
+					in.readFully(frame, 8, length);
 					real.CallbackFunForDataServer("", frame, frame.length, 1, 0, iFrame, 0, 0);
 					iFrame = 1;
 				}

@@ -1,5 +1,7 @@
 package com.microembed.sccodec;
 
+import java.nio.ByteBuffer;
+
 /**
  * Stand-in for the vendor's video codec, which cannot be had here. It decodes the stand-in
  * camera's raw frames: a 4-byte big-endian width, a 4-byte height, then width x height RGB bytes.
@@ -19,8 +21,8 @@ public class VideoDecoder {
 		if (length < 8) {
 			return -1;
 		}
-		int w = readInt(in, 0);
-		int h = readInt(in, 4);
+		int w = ByteBuffer.wrap(in).getInt(0);
+		int h = ByteBuffer.wrap(in).getInt(4);
 		int size = w * h * 3;
 		if (w <= 0 || h <= 0 || length < 8 + size || size > outSize) {
 			return -1;
@@ -37,9 +39,5 @@ public class VideoDecoder {
 
 	public int frameHeight() {
 		return height;
-	}
-
-	private static int readInt(byte[] b, int at) {
-		return ((b[at] & 0xff) << 24) | ((b[at + 1] & 0xff) << 16) | ((b[at + 2] & 0xff) << 8) | (b[at + 3] & 0xff);
 	}
 }

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import standin.StartApp;
@@ -105,7 +104,7 @@ public class DeviceSettingActivityTest extends AppTestBase {
 		assertEquals(StartApp.SSID, text(R.id.device_name_text));
 		Thread.sleep(300);
 		List<String> sent = new ArrayList<String>(camera.commands);
-		sent.removeAll(Arrays.asList("2016", "2001=0", "3014", "3012", "3028", "3017", "3005=", "3006="));
+		sent.removeAll(Arrays.asList("2016", "2001=0", "3014", "3012", "3028", "3017"));
 		sent.removeIf(c -> c.startsWith("3005=") || c.startsWith("3006="));
 		assertEquals(new ArrayList<String>(), sent);
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -62,7 +62,7 @@ public class MainActivityTest extends AppTestBase {
 		StartApp.joinWifi(StartApp.SSID);
 		bind(StartApp.SSID);
 		MainActivity main = startMain();
-		nextStarted();
+		waitForStart(PlayerActivity.class);
 		shadowOf(main).clickMenuItem(R.id.action_device_add);
 		waitForStart(PlayerActivity.class);
 		List<DeviceListViewEntity> rows = new TableDeviceInfoUtil(main).query();
