@@ -139,15 +139,16 @@ public class DeviceSettingActivityTest extends AppTestBase {
 	@Test
 	public void formatAndResetGoThroughTheirDialogs() throws Exception {
 		java.nio.file.Files.write(new java.io.File(camera.card, "CARDV/PHOTO/P.JPG").toPath(), new byte[2 * 1024 * 1024]);
+		camera.settings.put(2003, 3);
 		openSettings();
 		assertEquals("62M", text(R.id.tf_card_free_text));
+		assertEquals("10 minutes", text(R.id.xunhuanluying_text));
 		settings.findViewById(R.id.geshihua_layout).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> text(R.id.tf_card_free_text).equals("64M"));
 		assertEquals(0, camera.card.toPath().resolve("CARDV/PHOTO").toFile().list().length);
 
-		camera.settings.put(2003, 3);
 		settings.findViewById(R.id.resumeSetting_layout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Thread.sleep(200);
