@@ -234,9 +234,9 @@ public class DeviceSettingActivityTest extends AppTestBase {
 		assertEquals(10439582, shadowOf(pwd).getResultCode());
 		assertEquals("secret12", camera.strings.get(3004));
 
-		shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, 10439582, null);
+		shadowOf(settings).receiveResult(pwd.getIntent(), 10439582, null);
 		assertEquals(settings.getString(R.string.disconnect), ShadowToast.getTextOfLatestToast());
 		assertTrue(settings.isFinishing());
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		waitForStart(MainActivity.class);
 	}
 }

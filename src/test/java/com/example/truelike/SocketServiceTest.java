@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.example.truelike.activity.AboutActivity;
 import com.example.truelike.activity.DeviceSettingActivity;
 import com.example.truelike.activity.MainActivity;
+import com.example.truelike.service.SocketService;
 import com.example.truelike.util.FileUtil;
 
 import org.junit.Test;
@@ -54,6 +55,17 @@ public class SocketServiceTest extends AppTestBase {
 		AboutActivity second = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		camera.dropClients();
 		waitFor(second::isFinishing);
+	}
+
+	@Test
+	public void aStartSoonAfterAStopKeepsOneConnection() throws Exception {
+		connect();
+		SocketService.stop = true;
+		camera.dropClients();
+		Thread.sleep(300);
+		Robolectric.buildService(SocketService.class).create().startCommand(0, 2);
+		Thread.sleep(1500);
+		assertEquals(1, camera.clientCount());
 	}
 
 	@Test

@@ -28,7 +28,8 @@ public class SocketService extends Service {
 	public static boolean stop = false;
 	/** Set while the socket is open; cleared from outside, the worker connects again. */
 	public static boolean isConnected = false;
-	private Thread worker;
+	/** The one worker; one left from before a stop ends at its next check when another replaces it. */
+	private static volatile Thread worker;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -37,8 +38,8 @@ public class SocketService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		stop = false;
-		if (worker == null || !worker.isAlive()) {
+		if (stop || worker == null || !worker.isAlive()) {
+			stop = false;
 			worker = new Thread(new SocketThread());
 			worker.start();
 		}
@@ -59,10 +60,15 @@ public class SocketService extends Service {
 		sendBroadcast(intent);
 	}
 
+	/** True while no stop is asked and the calling thread is still the worker. */
+	private static boolean running() {
+		return !stop && worker == Thread.currentThread();
+	}
+
 	class SocketThread implements Runnable {
 		@Override
 		public void run() {
-			while (!stop) {
+			while (running()) {
 				if (!isHidden) {
 					read();
 				}
@@ -83,7 +89,7 @@ public class SocketService extends Service {
 				Reader in = new InputStreamReader(socket.getInputStream(), "UTF-8");
 				StringBuilder sb = new StringBuilder();
 				char[] buf = new char[1024];
-				while (!stop && isConnected) {
+				while (running() && isConnected) {
 					int n;
 					try {
 						n = in.read(buf);
@@ -101,7 +107,7 @@ public class SocketService extends Service {
 						send("RcvStr", doc);
 					}
 				}
-				if (!stop && isConnected) {
+				if (running() && isConnected) {
 					send("HeartBeat", "");
 				}
 			} catch (Exception e) {
@@ -110,7 +116,7 @@ public class SocketService extends Service {
 					send("HeartBeat", "");
 				}
 			} finally {
-				isConnected = false;
+				if (worker == Thread.currentThread()) isConnected = false;
 				try {
 					if (socket != null) socket.close();
 				} catch (Exception e) {
