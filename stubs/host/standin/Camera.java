@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Camera {
 
 	public static final String CHECK = "ZXKJ518";
-	/** The settings that 3014 reports, with their defaults. */
+	/** The settings that 3014 reports (those still set), with their defaults. */
 	private static final int[][] DEFAULTS = { { 1002, 0 }, { 2002, 0 }, { 2003, 1 }, { 2004, 0 }, { 2005, 1 },
 			{ 2006, 0 }, { 2007, 0 }, { 2008, 1 }, { 2011, 2 }, { 3008, 0 }, { 3009, 0 }, { 3034, 0 }, { 3037, 0 },
 			{ 3038, 0 } };
@@ -172,7 +172,9 @@ public class Camera {
 		case 3014:
 			StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n");
 			for (int[] d : DEFAULTS) {
-				sb.append("<Cmd>").append(d[0]).append("</Cmd>\n<Status>").append(settings.get(d[0])).append("</Status>\n");
+				if (settings.containsKey(d[0])) {
+					sb.append("<Cmd>").append(d[0]).append("</Cmd>\n<Status>").append(settings.get(d[0])).append("</Status>\n");
+				}
 			}
 			return sb.append("</Function>\n").toString();
 		case 3011:

@@ -17,8 +17,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that gathers NAME, FPATH, SIZE and TIMECODE per File element; one instance per
- * parse, as the field state is not reset between files.
+ * SAX handler that gathers NAME, FPATH, SIZE and TIMECODE per File element; the fields are reset
+ * at each File, so a tag that a File lacks is empty.
  */
 class SaxDocument extends DefaultHandler {
 	  StringBuffer sb = new StringBuffer();
@@ -64,30 +64,30 @@ class SaxDocument extends DefaultHandler {
 	  public void startElement(String uri, String localName, String qName,
 	        Attributes attributes) throws SAXException {
 	  stack.push(qName);
+	  if ("File".equals(qName)) {
+		  name = path = size = time = "";
+	  }
 	  }
 	  
 	  /**
-	   * characters may arrive in several chunks, and each chunk overwrites the field, so only the
-	   * last chunk of a value is kept.
+	   * characters may arrive in several chunks, and each chunk is appended to the field.
 	   */
 	  public void characters(char[] ch, int start, int length) throws SAXException {
 		  String tag = stack.peek();
 		  if("NAME".equals(tag)){
-			  name = new String(ch, start, length);
+			  name += new String(ch, start, length);
 		  }else if("FPATH".equals(tag)){
-			  path = new String(ch, start, length);
+			  path += new String(ch, start, length);
 		  }else if("SIZE".equals(tag)){
-			  size = new String(ch, start, length);
+			  size += new String(ch, start, length);
 		  }else if("TIMECODE".equals(tag)){
-			  time = new String(ch, start, length);
+			  time += new String(ch, start, length);
 		  }
 	  }
 	  
 	  public void endElement(String uri, String localName, String qName)
 	      throws SAXException {
 		  stack.pop();
-		 // Fields keep values from the previous File if the current one lacks that tag; a File
-		 // with no NAME seen at all throws NullPointerException.
 		 if ("File".equals(qName)) {
 			 if(isMovie){
 				 // Movie matching is case-sensitive on MOV, while images accept JPG or jpg.

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StartApp;
 
@@ -50,6 +51,13 @@ public class DeviceSettingActivityTest extends AppTestBase {
 
 	/** Opens the settings tab as a person would, joined to a bound camera, and waits for its values. */
 	private DeviceSettingActivity openSettings() throws InterruptedException {
+		launchSettings();
+		waitFor(() -> !text(R.id.Gsensor_text).isEmpty());
+		return settings;
+	}
+
+	/** Opens the settings tab, joined to a bound camera, and waits for the version and card sizes. */
+	private void launchSettings() throws InterruptedException {
 		bind(StartApp.SSID);
 		StartApp.joinWifi(StartApp.SSID);
 		MainActivity main = startMain();
@@ -58,8 +66,24 @@ public class DeviceSettingActivityTest extends AppTestBase {
 		controller = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
 		settings = controller.get();
 		waitFor(() -> text(R.id.versionid_des_text).equals(camera.version) && text(R.id.tf_card_free_text).endsWith("M")
-				&& text(R.id.tf_card_total_text).endsWith("M") && !text(R.id.Gsensor_text).isEmpty());
-		return settings;
+				&& text(R.id.tf_card_total_text).endsWith("M"));
+	}
+
+	@Test
+	public void aStatusReplyWithoutASettingLeavesTheScreenAsItIs() throws Exception {
+		camera.settings.remove(3038);
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			launchSettings();
+			Thread.sleep(300);
+			waitFor(() -> true);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(system);
+		}
+		assertEquals(new ArrayList<Throwable>(), crashes);
+		assertEquals("", text(R.id.Gsensor_text));
 	}
 
 	private String text(int id) {

@@ -9,6 +9,7 @@ import com.example.truelike.activity.AboutActivity;
 import com.example.truelike.activity.MainActivity;
 import com.example.truelike.activity.PlayerActivity;
 import com.example.truelike.util.FileUtil;
+import com.example.truelike.util.OneKeyDownloadThread;
 import com.example.truelike.util.TableDeviceInfoUtil;
 import com.example.truelike.util.TableDownloadFileInfoUtil;
 import com.example.truelike.util.Utils;
@@ -79,6 +80,13 @@ public class MainActivityTest extends AppTestBase {
 		int stop = sent.indexOf("2001=0");
 		assertTrue(stop > sent.indexOf("2024") && sent.indexOf("3015") > stop && sent.lastIndexOf("2001=1") > stop);
 		assertTrue(camera.recording);
+	}
+
+	@Test
+	public void aFailedFileListDownloadsNothing() {
+		String oneKey = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><Function><Status>0</Status><String>ONEKEY</String></Function>";
+		new OneKeyDownloadThread(RuntimeEnvironment.getApplication(), false, oneKey, "").run();
+		assertEquals(0, new TableDownloadFileInfoUtil(RuntimeEnvironment.getApplication()).queryOneKey().size());
 	}
 
 	@Test

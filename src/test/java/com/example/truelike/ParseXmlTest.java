@@ -72,5 +72,8 @@ public class ParseXmlTest {
 		assertEquals("A:\\CARDV\\MOVIE\\V1.MOV", movies.get(0).getPath());
 		assertEquals(3, photos.size());
 		assertEquals("I1.JPG", photos.get(0).getName());
+		FileInfo escaped = new ParseFileListXml().parseFile("<LIST>" + file("A&amp;B.JPG", "PHOTO", null) + "</LIST>", false).get(0);
+		assertEquals("A&B.JPG", escaped.getName());
+		assertEquals("A:\\CARDV\\PHOTO\\A&B.JPG", escaped.getPath());
 	}
 }

@@ -23,6 +23,7 @@ import com.example.truelike.view.CheckSwitchButton;
 import com.example.truelike.view.xToast;
 import com.tpoperator.maxsafe.R;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import x1.Studio.Xml.ParseXml;
@@ -228,6 +229,10 @@ public class DeviceHighSetting extends BaseActivity implements View.OnClickListe
 			Log.i("info", res);
 			ParseXml p = new ParseXml();
 			Map<Integer,Integer> map = p.parse(res);
+			// A reply that lacks one of the keys below, or a failed request, leaves the screen as
+			// it is.
+			if(!map.keySet().containsAll(Arrays.asList(3009, 3037, 3038, 2011, 2005, 2004)))
+				return;
 			
 			Message me = new Message();
 			me.what = 0;

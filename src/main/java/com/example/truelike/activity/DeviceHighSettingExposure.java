@@ -72,13 +72,12 @@ public class DeviceHighSettingExposure extends BaseActivity implements AdapterVi
 		// This is the shared Commend list itself, so the selection flags set here stay on the
 		// items after this screen closes.
 		datalist = Commend.HS_Exposure;
-		// Every entry whose name equals the passed label is marked. Entries marked earlier are not
-		// cleared here.
+		// Every entry whose name equals the passed label is marked, and marks from earlier visits
+		// are cleared.
 		for(int i= 0 ;i<datalist.size();i++)
 		{
 			GraphicItem item = datalist.get(i);
-			if(currItemStr.equals(item.getName()))
-				item.setSelect(true);
+			item.setSelect(currItemStr.equals(item.getName()));
 		}
 	}
 	

@@ -73,12 +73,11 @@ public class DeviceHighSettingFrequency extends BaseActivity implements AdapterV
 		// This is the shared Commend list, so selection flags stay on its items after the screen
 		// closes.
 		datalist = Commend.HS_Ligntlv;
-		// Marks entries whose name equals the passed label. Earlier marks are not cleared here.
+		// Marks entries whose name equals the passed label and clears earlier marks.
 		for(int i= 0 ;i<datalist.size();i++)
 		{
 			GraphicItem item = datalist.get(i);
-			if(currItemStr.equals(item.getName()))
-				item.setSelect(true);
+			item.setSelect(currItemStr.equals(item.getName()));
 		}
 	}
 	

@@ -86,13 +86,12 @@ public class DeviceHighSettingGsensor extends BaseActivity implements AdapterVie
 		else
 			datalist = Commend.HS_Gsensor;
 		
-		// Marks entries whose name equals the passed label. Earlier marks on this shared list are
-		// not cleared here.
+		// Marks entries whose name equals the passed label and clears earlier marks on this shared
+		// list.
 		for(int i= 0 ;i<datalist.size();i++)
 		{
 			GraphicItem item = datalist.get(i);
-			if(currItemStr.equals(item.getName()))
-				item.setSelect(true);
+			item.setSelect(currItemStr.equals(item.getName()));
 		}
 	}
 	

@@ -89,13 +89,11 @@ public class DeviceHighSettingStopcar extends BaseActivity implements
 		else {
 			datalist = Commend.HS_StopCarlook;
 		}
-		// These lists are shared static objects, so a selected flag set here persists into later
-		// screens; only the click handler clears the others.
+		// These lists are shared static objects, so each entry's flag is set again here, and a
+		// mark from an earlier visit is cleared.
 		for(int i = 0; i < datalist.size(); i++) {
 			GraphicItem item = datalist.get(i);
-			if (currItemStr.equals(item.getName())) {
-				item.setSelect(true);
-			}
+			item.setSelect(currItemStr.equals(item.getName()));
 		}
 	}
 

@@ -73,9 +73,7 @@ public class DeviceHighSettingTV extends BaseActivity implements
 		datalist = Commend.HS_TVtype;
 		for(int i = 0; i < datalist.size(); i++) {
 			GraphicItem item = datalist.get(i);
-			if (currItemStr.equals(item.getName())) {
-				item.setSelect(true);
-			}
+			item.setSelect(currItemStr.equals(item.getName()));
 		}
 	}
 

@@ -75,9 +75,7 @@ public class DeviceLanguage extends BaseActivity implements
 		}
 		for(int i = 0; i < datalist.size(); i++) {
 			GraphicItem item = datalist.get(i);
-			if (currItemStr.equals(item.getName())) {
-				item.setSelect(true);
-			}
+			item.setSelect(currItemStr.equals(item.getName()));
 		}
 	}
 

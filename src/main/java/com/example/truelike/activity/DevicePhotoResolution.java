@@ -74,9 +74,7 @@ public class DevicePhotoResolution extends BaseActivity implements
 		datalist = Commend.photoResolutiondataList;
 		for(int i = 0; i < datalist.size(); i++) {
 			GraphicItem item = datalist.get(i);
-			if (currItemStr.equals(item.getName())) {
-				item.setSelect(true);
-			}
+			item.setSelect(currItemStr.equals(item.getName()));
 		}
 	}
 

@@ -82,12 +82,10 @@ public class DeviceRecordCycle extends BaseActivity implements
 			datalist = Commend.cycleRecord;
 		}
 		// Only the matching entry is flagged here; flags left set by earlier visits to these
-		// shared lists are not cleared until a click.
+		// shared lists are cleared.
 		for(int i = 0; i < datalist.size(); i++) {
 			GraphicItem item = datalist.get(i);
-			if (currItemStr.equals(item.getName())) {
-				item.setSelect(true);
-			}
+			item.setSelect(currItemStr.equals(item.getName()));
 		}
 	}
 

@@ -67,9 +67,7 @@ public class DeviceRecordResolution extends BaseActivity implements AdapterView.
 		datalist = Commend.recordResolutiondatalist;
 		for(int i = 0; i < datalist.size(); i++) {
 			GraphicItem item = datalist.get(i);
-			if (currItemStr.equals(item.getName())) {
-				item.setSelect(true);
-			}
+			item.setSelect(currItemStr.equals(item.getName()));
 		}
 	}
 	

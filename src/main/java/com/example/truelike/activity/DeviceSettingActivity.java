@@ -33,6 +33,7 @@ import com.example.truelike.view.CheckSwitchButton;
 import com.example.truelike.view.xToast;
 import com.tpoperator.maxsafe.R;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import x1.Studio.Xml.ParseXml;
@@ -219,8 +220,7 @@ final int RESULT_CODE_2=10439582;
 		switch (keyCode) {
 		// 返回按钮，直接finish
 		case KeyEvent.KEYCODE_BACK:
-			// Back follows the same recording-restart rule as the home button. Returning true
-			// consumes every key, not only Back.
+			// Back follows the same recording-restart rule as the home button.
 			if(isRecord == true){
 				if( DownloadManager1.isDownloading 
 						|| DownloadManager2.isDownloading 
@@ -236,6 +236,7 @@ final int RESULT_CODE_2=10439582;
 			break;
 
 		default:
+			supRetVal = super.onKeyDown(keyCode, event);
 			break;
 		}
 
@@ -774,11 +775,14 @@ final int RESULT_CODE_2=10439582;
 			Log.i("info", xml);
 			ParseXml p = new ParseXml();
 			Map<Integer,Integer> map =p.parse(xml);
+			// A reply that lacks one of the keys below, or a failed request, leaves the screen as
+			// it is.
+			if(!map.keySet().containsAll(Arrays.asList(1002, 2002, 2003, 2006, 2007, 2008, 3008, 3034, 3009, 3037, 3038, 2011, 2005, 2004))){
+				return;
+			}
 			Message me=new Message();
 			me.what=0;
 			Bundle bd=new Bundle();
-			// map.get returns null for a missing key, and unboxing it throws NullPointerException.
-			// The device reply must therefore contain every key listed here.
 			bd.putInt("1002", map.get(1002));
 			bd.putInt("2002", map.get(2002));
 			bd.putInt("2003", map.get(2003));

@@ -378,7 +378,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	/**
 	 * Returns bound devices with those seen in the last Wi-Fi scan first, then the rest. When
-	 * Wi-Fi is off no loop runs and an empty list comes back, whatever was passed in. It also sets
+	 * Wi-Fi is off no scan is read, so every device comes back in the rest. It also sets
 	 * isOnline and clears SocketService.isHidden when the phone is joined to one of the devices.
 	 */
 	public ArrayList<DeviceListViewEntity> initDeviceList(ArrayList<DeviceListViewEntity> list){
@@ -398,6 +398,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			for(int i=0;i<listScan.size();i++){
 				ssidlist.add(listScan.get(i).SSID);
 			}
+		}
 			for(int i=0;i<list.size();i++){
 				DeviceListViewEntity dve = list.get(i);
 				String ssid = dve.getSSID();
@@ -416,7 +417,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		        }
 				
 			}
-		}
 		allList.addAll(onlineList);
 		allList.addAll(offlineList);
 		
@@ -659,14 +659,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Always returns true, so the system never handles Back itself; leaving goes only through
-		// exitBy2Click.
+		// Back returns true, so the system never handles it itself; leaving goes only through
+		// exitBy2Click. Other keys go to the system.
 		boolean supRetVal = true;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				exitBy2Click();
 				break;
 			default:
+				supRetVal = super.onKeyDown(keyCode, event);
 				break;
 		}
 		return supRetVal;
@@ -874,8 +875,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					intent = new Intent(context,DeviceSettingActivity.class);
 					Bundle sbundle = new Bundle();
 					String currWifi = WiFiUtil.getConnectedSSID(context);
-					// Assumes the phone is still connected; a null SSID here throws when the
-					// quotes are stripped.
+					// The phone may have left the camera's Wi-Fi while the status was asked.
+					if(currWifi == null){
+						xToast.makeText(context, R.string.please_settingWiFi).show();
+						break;
+					}
 					sbundle.putString("divicename", currWifi .substring(1,currWifi.length()-1));
 					if(msg.arg1==1){
 						intent.putExtra("isRecord", true);

@@ -132,7 +132,7 @@ public class HttpUtils {
 		// Throws NullPointerException outside the try when params is null.
 		byte[] data = params.getBytes();
 		try {
-			url = new URL(URL_PATH);
+			URL url = new URL(URL_PATH);
 			HttpURLConnection httpURLConnection = (HttpURLConnection) url
 					.openConnection();
 			httpURLConnection.setConnectTimeout(5000);
@@ -146,13 +146,15 @@ public class HttpUtils {
 					"application/x-www-form-urlencoded");
 			OutputStream os = httpURLConnection.getOutputStream();
 			os.write(data);
-			// Asking for the response code is what actually sends the request; the output stream
-			// is never closed here.
+			os.close();
+			// Asking for the response code is what actually sends the request.
 			int response = httpURLConnection.getResponseCode();
 			System.out.println(response + "..");
 			if (response == HttpURLConnection.HTTP_OK) {
 				InputStream inptStream = httpURLConnection.getInputStream();
-				return dealResponseResult(inptStream);
+				String result = dealResponseResult(inptStream);
+				inptStream.close();
+				return result;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -166,7 +168,7 @@ public class HttpUtils {
 	 */
 	public static InputStream getInptStream(String URL_PATH) {
 		try {
-			url = new URL(URL_PATH);
+			URL url = new URL(URL_PATH);
 			Log.i("DownLoadFile", "URL_PATH:" + URL_PATH);
 			HttpURLConnection httpURLConnection = (HttpURLConnection) url
 					.openConnection();
@@ -185,15 +187,17 @@ public class HttpUtils {
 
 	/**
 	 * GETs the URL with a 3 second connect timeout and returns the body on 200, or "" otherwise. A
-	 * new client is built per call, and no read timeout is set, so a stalled body can block.
+	 * new client is built per call and shut down after it, and no read timeout is set, so a stalled
+	 * body can block.
 	 */
 	public static String submitGetData(String URL_PATH) {
 		HttpGet httpRequest = new HttpGet(URL_PATH);
 		httpRequest.getParams().setParameter(
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
 		Log.i("SubmitGetData", "submitGetData URL:" + URL_PATH);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = client
 					.execute(httpRequest);
 			int response = httpResponse.getStatusLine().getStatusCode();
 			System.out.println(response + "........");
@@ -206,6 +210,8 @@ public class HttpUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return "";
 	}
@@ -217,8 +223,9 @@ public class HttpUtils {
 		HttpGet httpRequest = new HttpGet(URL_PATH);
 		httpRequest.getParams().setParameter(
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = client
 					.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
 				String result = EntityUtils.toString(httpResponse.getEntity());
@@ -228,6 +235,8 @@ public class HttpUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return "";
 	}
@@ -250,13 +259,15 @@ public class HttpUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return "";
 	}
 	
 	/**
 	 * Reads the stream to the end and decodes it with the platform default charset. A read error
-	 * returns whatever arrived before it, never null, and the stream is left open.
+	 * returns "", never null, and the stream is left open.
 	 */
 	public static String dealResponseResult(InputStream inputStream) {
 		String resultData = null;
@@ -269,6 +280,7 @@ public class HttpUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "";
 		}
 		resultData = new String(byteArrayOutputStream.toByteArray());
 		return resultData;

@@ -68,6 +68,10 @@ public class OneKeyDownloadThread extends Thread {
 	    ParseXml xml = new ParseXml();
 	    Map<String,ArrayList<SDCardFileEntity>> map = xml.readDownLoadFileFromXml(str);
 	    ArrayList<SDCardFileEntity> fileEntitys = map.get("imageList");
+	    // A failed list request gives no lists, so nothing is downloaded.
+	    if(fileEntitys == null){
+	        return;
+	    }
 	    for(int i = 0;i < fileEntitys.size();i++){
             SDCardFileEntity fileEntity = fileEntitys.get(i);
             // Only images whose device path contains the path parsed from the one-key reply are
@@ -125,8 +129,9 @@ public class OneKeyDownloadThread extends Thread {
                         Log.i("OneKeyDownloadThread","\ufffd\ufffd\ufffd\u00bb\ufffd\u0221Input name:" + name + ",input:" + inputStream);
                     }
                     File newFile = new File(IMAGE_FILE_PATH + localname);
+                    OutputStream outputStream = null;
                     try {
-                        OutputStream outputStream = new FileOutputStream(newFile);
+                        outputStream = new FileOutputStream(newFile);
                         byte[] buffer = new byte[8 * 1024];
                         int rc = 0;
                         int lenth = 0;
@@ -145,6 +150,11 @@ public class OneKeyDownloadThread extends Thread {
                         Commend.fresh_Local_Image = true;
                         Thread.sleep(100);
                     } catch (Exception e) {
+                        try {
+                            if(outputStream != null) outputStream.close();
+                            if(inputStream != null) inputStream.close();
+                        } catch (Exception closeFailed) {
+                        }
                         if(!newFile.delete()){
                             newFile.delete();
                         }
