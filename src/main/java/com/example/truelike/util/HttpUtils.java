@@ -28,11 +28,6 @@ import org.apache.http.util.EntityUtils;
 public class HttpUtils {
 	
 	private static String Tag = "HttpUtils";
-	/**
-	 * Shared by every caller and overwritten on each request, so concurrent calls from different
-	 * threads race on this field.
-	 */
-	private static URL url;
 	private static String HOST = System.getProperty("dvr.host", "192.168.1.254");
 	public static String HTTP_URL = "http://" + HOST + "/";
 	public static String RTSP_URL = "rtsp://" + HOST + "/xxxx.mov";
