@@ -64,7 +64,7 @@ public class OnlineService
 	{
 		if (listener != null)
 		{
-			videoDataOfCallBack = (IVideoDataCallCack) listener;
+			videoDataOfCallBack = listener;
 			context = (Context) listener;
 		} else
 		{
@@ -142,7 +142,7 @@ public class OnlineService
 						{
 							// 控制视频大小行，自动调整播放的时间间隔
 						
-							int bufferLen = (int) ((double) VideoQueue.size());
+							int bufferLen = VideoQueue.size();
 							// A longer backlog shortens the wait: with 20 ms left and 3 queued
 							// frames it sleeps 14 ms, with 30 queued frames 8 ms. At 40 or more it
 							// does not sleep at all.
@@ -213,7 +213,6 @@ public class OnlineService
 				// with the decoding thread.
 				mPixelSize = mFrameWidth * mFrameHeight * 3;
 				mPixel = new byte[mPixelSize];
-				int length = mPixel.length;
 				for(int i=0; i<mPixel.length; i++)
 					mPixel[i] = 0;
 				buff = ByteBuffer.wrap(mPixel);
