@@ -119,16 +119,16 @@ public abstract class BaseActivity extends Activity {
 
 			if (intent.getAction().equals(SOCKER_RCV)) {
 
-				String url = intent.getExtras().getString("action");
+				String action = intent.getExtras().getString("action");
 
-				if (url.equals("RcvStr")) {
+				if (action.equals("RcvStr")) {
 					String content = intent.getExtras().getString("content");	
 					Log.i("BaseAction", "From device:" + content);
 					ParseXml p = new ParseXml();
 					int v = p.readStringXmlOut(content);
 					doAction(v);								
 				} 
-				else if(url.equals("HeartBeat")){
+				else if(action.equals("HeartBeat")){
 					Log.i("BaseAction", "Device disConnect......");
 					// A HeartBeat broadcast is treated the same as disconnect code 6.
 					doAction(6);

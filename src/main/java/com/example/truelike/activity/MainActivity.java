@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private UiHandler handler;
 	
 	private int currFragmentIndex;
-	private int whirt = 0xffffffff;
+	private int white = 0xffffffff;
 	private int gray = 0xff7597b3;
 	private int blue = 0xff0ab2fb;
 	
@@ -641,17 +641,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void clearChioce()
 	{
 		course_image.setImageResource(R.drawable.footicon1);
-		course_layout.setBackgroundColor(whirt);
+		course_layout.setBackgroundColor(white);
 		// setTextColor takes a color int, so the colour that the resource holds is passed.
 		int grayText = getResources().getColor(R.drawable.grayTextColor);
 		course_text.setTextColor(grayText);
 		
 		found_image.setImageResource(R.drawable.footicon2);
-		found_layout.setBackgroundColor(whirt);
+		found_layout.setBackgroundColor(white);
 		found_text.setTextColor(grayText);
 		
 		settings_image.setImageResource(R.drawable.footicon3);
-		settings_layout.setBackgroundColor(whirt);
+		settings_layout.setBackgroundColor(white);
 		settings_text.setTextColor(grayText);
 		
 	}

@@ -65,12 +65,12 @@ public class SDCardUtil {
 			StatFs sf = new StatFs(path.getPath());
 			// 获取Sd卡可以block数量
 			long blockSize = sf.getBlockSize();
-			long blockSize2 = sf.getBlockCount();
+			long blockCount = sf.getBlockCount();
 			long availCount = sf.getAvailableBlocks();
 			// Used bytes are (total blocks − available blocks) × block size. For example, (1000 −
 			// 250) × 4096 = 3,072,000.
 			result = Formatter.formatFileSize(context,
-					(blockSize2 - availCount) * blockSize);
+					(blockCount - availCount) * blockSize);
 		}
 		return result;
 	}
@@ -84,9 +84,9 @@ public class SDCardUtil {
 			StatFs sf = new StatFs(path.getPath());
 			// 获取Sd卡可以block数量
 			long blockSize = sf.getBlockSize();
-			long blockSize2 = sf.getBlockCount();
+			long blockCount = sf.getBlockCount();
 			long availCount = sf.getAvailableBlocks();
-			result =(blockSize2 - availCount) * blockSize;
+			result =(blockCount - availCount) * blockSize;
 		}
 		return result;
 	}
@@ -101,11 +101,11 @@ public class SDCardUtil {
 			StatFs sf = new StatFs(path.getPath());
 			// 获取Sd卡可以block数量
 			long blockSize = sf.getBlockSize();
-			long blockSize2 = sf.getBlockCount();
+			long blockCount = sf.getBlockCount();
 			// Total capacity is the total blocks times the block size, including space already
 			// used.
 			result = Formatter.formatFileSize(context,
-					blockSize2 * blockSize);
+					blockCount * blockSize);
 		}
 		return result;
 	}

@@ -30,7 +30,7 @@ public class TableDownloadFileInfoUtil {
 	 * 查询 语句 SELECT * FROM table_name
 	 */
 	public ArrayList<String> query() {
-		ArrayList<String> deviceList = new ArrayList<String>();
+		ArrayList<String> fileList = new ArrayList<String>();
 		Cursor cursor = mDb.query(TABLE_NAME, null, null, null, null, null,
 				null);
 		if (cursor != null) {
@@ -49,17 +49,17 @@ public class TableDownloadFileInfoUtil {
 				// Each entry is the name and time joined with no separator. For example,
 				// "clip.mp4" and "120000" give "clip.mp4120000", so callers must build keys the
 				// same way to compare.
-				deviceList.add(name + time);
+				fileList.add(name + time);
 			}
 			cursor.close();
 		}
-		return deviceList;
+		return fileList;
 	}
 	/***
 	 * 查询 语句 SELECT * FROM table_name
 	 */
 	public ArrayList<String> queryOneKey() {
-		ArrayList<String> deviceList = new ArrayList<String>();
+		ArrayList<String> fileList = new ArrayList<String>();
 		Cursor cursor = mDb.query(ONEKEYTABLE_NAME, null, null, null, null, null,
 				null);
 		if (cursor != null) {
@@ -76,11 +76,11 @@ public class TableDownloadFileInfoUtil {
 						+ ",size:" + size + ",localname:" + localname);
 
 				// Uses the same concatenated format as query(), but reads only the one-key table.
-				deviceList.add(name + time);
+				fileList.add(name + time);
 			}
 			cursor.close();
 		}
-		return deviceList;
+		return fileList;
 	}
 	/**
 	 * Returns "" when no row matches. When several rows match, the last one read wins.

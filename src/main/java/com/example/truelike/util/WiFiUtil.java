@@ -44,16 +44,16 @@ public class WiFiUtil {
 	}
 	
 	public static String getConnectedSSID(Context context){
-		String netId = null;
+		String ssid = null;
 		WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		wm.getWifiState();
 		WifiInfo wifiInfo =wm.getConnectionInfo();
 		if(wifiInfo!=null){
 			// The SSID is as reported by WifiInfo, usually wrapped in double quotes. The result is
 			// null only when there is no connection info.
-			netId = wifiInfo.getSSID();
+			ssid = wifiInfo.getSSID();
 		}
-		return netId;
+		return ssid;
 	}
 	public static String SCAN(Context context){
 		WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
